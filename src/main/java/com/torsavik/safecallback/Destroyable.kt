@@ -1,0 +1,6 @@
+package com.torsavik.safecallback
+
+interface Destroyable {
+    fun alreadyDestroyed() :Boolean
+
+}
