@@ -30,8 +30,7 @@ public class SafeCallback {
     private static Object findOuterThis(Object anonymousClass, boolean isDebug) {
         try {
             if (anonymousClass==null) return null;
-            @SuppressWarnings("unchecked")
-            Class<Object> anonymousClazz = (Class<Object>) anonymousClass.getClass();
+            Class<?> anonymousClazz = anonymousClass.getClass();
             if (anonymousClazz==null) return null;
             Field[] fields = anonymousClazz.getDeclaredFields();
             if (fields==null) return null;
