@@ -15,8 +15,7 @@ public class SafeCallback {
         Object outerThis = anonymousClass;
         int count = 0;
         while (count < MAX_LOOP_COUNT && outerThis != null) {
-            boolean isUIComponent = isUIComponent(outerThis);
-            if (isUIComponent) {
+            if (isUIComponent(outerThis)) {
                 return outerThis;
             }
 
